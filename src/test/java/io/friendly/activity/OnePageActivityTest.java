@@ -3,14 +3,13 @@ package io.friendly.activity;
 import static io.friendly.service.NotificationServiceExample.isShown;
 import static io.friendly.service.NotificationServiceExample.loadedUrl;
 import static io.friendly.service.NotificationServiceExample.notificationManager;
+import static io.friendly.service.NotificationServiceExample.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import io.friendly.helper.util.Urls;
 
@@ -35,8 +34,7 @@ public class OnePageActivityTest {
                         .putExtra(OnePageActivity.EXTRA_NOTIFICATION_ID, 100)).setup().get();
 
         assertEquals(Urls.NOTIFICATIONS_URL, loadedUrl(activity));
-        WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertTrue(webView(activity).getSettings().getJavaScriptEnabled());
         assertFalse(isShown(100));
         assertTrue(isShown(300));
     }

@@ -119,8 +119,11 @@ public class NotificationServiceExample {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
+    public static WebView webView(OnePageActivity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     public static String loadedUrl(OnePageActivity activity) {
-        WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        return shadowOf(webView).getLastLoadedUrl();
+        return shadowOf(webView(activity)).getLastLoadedUrl();
     }
 }
