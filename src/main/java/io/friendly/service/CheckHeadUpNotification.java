@@ -54,79 +54,77 @@ public class CheckHeadUpNotification {
 
     private void showNotification(final String title, final String text, final String iconUrl,
                                   final List<String> bodyList) {
-        // With a null iconUrl nothing is posted at all, even though the caller has already stored
-        // the new time or name.
-        if (iconUrl != null) {
-            new AsyncTask<Void, Void, Bitmap>() {
-                @Override
-                protected Bitmap doInBackground(Void... params) {
-                    try {
-                        // Glide's get() blocks until the image loads, which is why this runs in
-                        // doInBackground and not on the main thread.
-                        return Glide.with(context)
-                                .load(iconUrl)
-                                .asBitmap()
-                                .transform(new Util.CropTransformation(context),
-                                        new Util.CircleTransformation(context))
-                                .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                                .get();
-                    } catch (ExecutionException e) {
-                        Log.e(tag, e.getMessage());
-                    } catch (InterruptedException e) {
-                        Log.e(tag, e.getMessage());
-                    }
-                    // A failed load leaves the bitmap null, and the notification is then posted
-                    // without a large icon.
-                    return null;
+        new AsyncTask<Void, Void, Bitmap>() {
+            @Override
+            protected Bitmap doInBackground(Void... params) {
+                // With no picture url the notification is posted without a large icon.
+                if (iconUrl == null) return null;
+                try {
+                    // Glide's get() blocks until the image loads, which is why this runs in
+                    // doInBackground and not on the main thread.
+                    return Glide.with(context)
+                            .load(iconUrl)
+                            .asBitmap()
+                            .transform(new Util.CropTransformation(context),
+                                    new Util.CircleTransformation(context))
+                            .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                            .get();
+                } catch (ExecutionException e) {
+                    Log.e(tag, e.getMessage());
+                } catch (InterruptedException e) {
+                    Log.e(tag, e.getMessage());
+                }
+                // A failed load leaves the bitmap null, and the notification is then posted
+                // without a large icon.
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Bitmap bitmap) {
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                        .setSmallIcon(R.drawable.notification_logo)
+                        .setLargeIcon(bitmap)
+                        .setContentTitle(title)
+                        .setContentText(text)
+                        .setColor(ThemeUtils.getColorById(context, R.color.theme_color_primary))
+                        .setVibrate(PreferenceHelper.getVibratePattern(context))
+                        .setSound(PreferenceHelper.getNotificationSound(context))
+                        .setPriority(Notification.PRIORITY_HIGH);
+
+                if (PreferenceHelper.isLedEnabled(context))
+                    mBuilder.setLights(ThemeUtils.getColorById(context, R.color.theme_color_primary), 300, 1700);
+                else mBuilder.setLights(0, 0, 0);
+
+                NotificationCompat.InboxStyle
+                        inboxStyle = new NotificationCompat.InboxStyle();
+
+                inboxStyle.setBigContentTitle(title);
+                // Expanded view shows one line per parsed item.
+                for (String message : bodyList) {
+                    inboxStyle.addLine(message);
                 }
 
-                @Override
-                protected void onPostExecute(Bitmap bitmap) {
-                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                            .setSmallIcon(R.drawable.notification_logo)
-                            .setLargeIcon(bitmap)
-                            .setContentTitle(title)
-                            .setContentText(text)
-                            .setColor(ThemeUtils.getColorById(context, R.color.theme_color_primary))
-                            .setVibrate(PreferenceHelper.getVibratePattern(context))
-                            .setSound(PreferenceHelper.getNotificationSound(context))
-                            .setPriority(Notification.PRIORITY_HIGH);
+                mBuilder.setStyle(inboxStyle);
 
-                    if (PreferenceHelper.isLedEnabled(context))
-                        mBuilder.setLights(ThemeUtils.getColorById(context, R.color.theme_color_primary), 300, 1700);
-                    else mBuilder.setLights(0, 0, 0);
+                Intent mainIntent = new Intent(context, OnePageActivity.class);
+                mainIntent.putExtra(OnePageActivity.EXTRA_URL, Urls.NOTIFICATIONS_URL);
+                mainIntent.putExtra(OnePageActivity.EXTRA_NOTIFICATION_ID, notificationId);
 
-                    NotificationCompat.InboxStyle
-                            inboxStyle = new NotificationCompat.InboxStyle();
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+                stackBuilder.addParentStack(OnePageActivity.class);
+                stackBuilder.addNextIntent(mainIntent);
 
-                    inboxStyle.setBigContentTitle(title);
-                    // Expanded view shows one line per parsed item.
-                    for (String message : bodyList) {
-                        inboxStyle.addLine(message);
-                    }
+                // A request code equal to notificationId, with FLAG_UPDATE_CURRENT, refreshes
+                // the extras of the existing PendingIntent instead of keeping stale ones.
+                mBuilder.setContentIntent(stackBuilder.getPendingIntent(notificationId,
+                        PendingIntent.FLAG_UPDATE_CURRENT));
 
-                    mBuilder.setStyle(inboxStyle);
-
-                    Intent mainIntent = new Intent(context, OnePageActivity.class);
-                    mainIntent.putExtra(OnePageActivity.EXTRA_URL, Urls.NOTIFICATIONS_URL);
-                    mainIntent.putExtra(OnePageActivity.EXTRA_NOTIFICATION_ID, notificationId);
-
-                    TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-                    stackBuilder.addParentStack(OnePageActivity.class);
-                    stackBuilder.addNextIntent(mainIntent);
-
-                    // A request code equal to notificationId, with FLAG_UPDATE_CURRENT, refreshes
-                    // the extras of the existing PendingIntent instead of keeping stale ones.
-                    mBuilder.setContentIntent(stackBuilder.getPendingIntent(notificationId,
-                            PendingIntent.FLAG_UPDATE_CURRENT));
-
-                    Notification notification = mBuilder.build();
-                    NotificationManager mNotificationManager =
-                            (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    mNotificationManager.notify(notificationId, notification);
-                }
-            }.execute();
-        }
+                Notification notification = mBuilder.build();
+                NotificationManager mNotificationManager =
+                        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                mNotificationManager.notify(notificationId, notification);
+            }
+        }.execute();
     }
 
     /**

@@ -123,9 +123,9 @@ public class NotificationParser {
             NotificationItem aNotification =
                     new NotificationItem();
 
-            // The name comes from the second anchor in the item. With fewer than two anchors get
-            // throws IndexOutOfBoundsException.
-            Element section = member.select("a").get(1);
+            // The name comes from the second anchor in the item; with fewer than two anchors the
+            // title stays unset.
+            Element section = member.select("a").eq(1).first();
             if (section != null) {
                 String name = section.text();
                 aNotification.setTitle(name);

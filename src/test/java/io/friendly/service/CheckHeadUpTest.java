@@ -83,6 +83,10 @@ public class CheckHeadUpTest {
         assertEquals(0, checkNotifications(notifications(1400)).length);
         assertEquals(1, checkNotifications(notifications(1600)).length);
         assertEquals(0, checkNotifications(Jsoup.parse("<p>no jewel</p>")).length);
+
+        Document noPicture = notifications(1800);
+        noPicture.select("i.profpic").removeAttr("style");
+        assertEquals(1, checkNotifications(noPicture).length);
     }
 
     @Test
@@ -109,6 +113,14 @@ public class CheckHeadUpTest {
         posted = checkRequests(requests("Eve Lang", "Dan Frost"));
         assertEquals("2 new friend requests", extra(posted[0], Notification.EXTRA_TITLE));
         assertEquals("Eve Lang", extra(posted[0], Notification.EXTRA_TEXT));
+
+        // The newest request keeps one anchor only: no name and no picture.
+        Document nameless = requests("Fay Moss", "Gil Park");
+        nameless.select("a").first().remove();
+        posted = checkRequests(nameless);
+        assertEquals("2 new friend requests", extra(posted[0], Notification.EXTRA_TITLE));
+        assertArrayEquals(new CharSequence[]{"Gil Park"},
+                posted[0].getNotification().extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
     }
 
     @Test

@@ -57,8 +57,10 @@ public class NotificationParserTest {
     @Test
     public void parsesRequestsAndMessages() {
         List<NotificationItem> requests = NotificationParser.parseRequests(body("<div class=\"_55wq\">"
-                + "<a><i class=\"img profpic\" style=\"url(https://pic.example/d.jpg)\"></i></a><a>Dan Frost</a></div>"), 5);
-        assertEquals(1, requests.size());
+                + "<a><i class=\"img profpic\" style=\"url(https://pic.example/d.jpg)\"></i></a><a>Dan Frost</a></div>"
+                + "<div class=\"_55wq\"><a>Fay Moss</a></div>"), 5);
+        assertEquals(2, requests.size());
+        assertNull(requests.get(1).getTitle());
         assertEquals("Dan Frost", requests.get(0).getTitle());
         assertEquals("https://pic.example/d.jpg", requests.get(0).getPictureUrl());
 

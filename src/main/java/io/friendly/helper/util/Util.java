@@ -16,12 +16,13 @@ import java.util.List;
 public class Util {
 
     /**
-     * One inbox line per message, trimmed: the parser leaves a space where it cut out the time.
+     * One inbox line per message, trimmed: the parser leaves a space where it cut out the time. A
+     * request without a name (null) gets no line.
      */
     public static List<String> toInboxLines(List<String> messages) {
         List<String> lines = new ArrayList<>();
         for (String message : messages) {
-            lines.add(message.trim());
+            if (message != null) lines.add(message.trim());
         }
         return lines;
     }
