@@ -148,8 +148,8 @@ public class NotificationParser {
         return membersParsed;
     }
 
-    public static ArrayList<MessageItem> parseMessages(Element notificationsContainer, int maxMembers) {
-        Elements members = notificationsContainer
+    public static ArrayList<MessageItem> parseMessages(Element messagesContainer, int maxMembers) {
+        Elements members = messagesContainer
                 .select("li.messages-flyout-item.aclb");
 
         ArrayList<MessageItem> membersParsed =
