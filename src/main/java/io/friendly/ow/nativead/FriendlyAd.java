@@ -92,8 +92,8 @@ public class FriendlyAd {
      */
     @SuppressWarnings("deprecation")
     public void setDescription(String description) {
-        // Stored as plain text: tags are dropped and entities decoded, so "A &amp; B" becomes "A &
-        // B".
+        // Stored as plain text: tags are dropped and entities decoded, so "A &amp; B" becomes
+        // "A & B".
         this.description = Html.fromHtml(description).toString();
     }
 
